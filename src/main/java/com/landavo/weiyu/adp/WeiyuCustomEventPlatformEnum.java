@@ -1,0 +1,7 @@
+package com.landavo.weiyu.adp;
+
+public enum WeiyuCustomEventPlatformEnum {
+	WeiyuCustomEventPlatform_1,
+	WeiyuCustomEventPlatform_2,
+	WeiyuCustomEventPlatform_3;
+}
