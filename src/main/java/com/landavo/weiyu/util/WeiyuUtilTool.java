@@ -972,7 +972,7 @@ public class WeiyuUtilTool {
         break;
       case 66:
         platformInfo.bannerType = 1;
-        platformInfo.bannerApiClass = "com.landavo.weiyu.adp.a2.APIAdapter";
+        platformInfo.bannerApiClass = "com.landavo.weiyu.adapter.api.APIAdapter";
         platformInfo.bannerSdkClass = "";
         platformInfo.interstitialType = 0;
         platformInfo.interstitialApiClass = "";

@@ -174,7 +174,7 @@ public class APIAdapter extends WeiyuAdapter {
 		notifyAdResult(false, webView);
 	}
 
-	private void notifyAdResult(boolean result, ViewGroup view) {
+	void notifyAdResult(boolean result, ViewGroup view) {
 		shoutdownTimer();
 
 		if (activity == null) {

@@ -2,8 +2,8 @@ package com.landavo.weiyu.adapter.api;
 
 final class AdapterRunnable implements Runnable{
 	
-	private AnMobAPIAdapter adapter;
-	public AdapterRunnable(AnMobAPIAdapter apiAdapter, AnMobAPIAdapter adapter2) {
+	private APIAdapter adapter;
+	public AdapterRunnable(APIAdapter apiAdapter, APIAdapter adapter2) {
 		adapter = adapter2;
 	}
 	@Override

@@ -104,7 +104,7 @@ public final class FastServiceConfigSource extends ConfigSourceBase {
 					"WeiyuConfigCallService configData is null");
 			// A failed fetch falls back only when nothing is loaded yet. A rom config already
 			// showing is kept.
-			if (configCenter.adsMogoConfigDataList.size() <= 0) {
+			if (configCenter.adsMogoConfigDataList.size() <= 0 && next != null) {
 				next.refreshConfig();
 			}
 		}

@@ -87,7 +87,7 @@ public final class NormalServiceConfigSource extends ConfigSourceBase {
 					"WeiyuConfigCallService configData is null");
 			// When a config is already held, a failed fetch changes nothing. Only an empty list
 			// falls back to next.
-			if (configCenter.adsMogoConfigDataList.size() <= 0) {
+			if (configCenter.adsMogoConfigDataList.size() <= 0 && next != null) {
 				next.refreshConfig();
 			}
 		}
