@@ -10,7 +10,6 @@ import com.landavo.weiyu.model.obj.AxPxIxAxD;
 import com.landavo.weiyu.model.obj.Ration;
 import com.landavo.weiyu.util.GetUserInfo;
 import com.landavo.weiyu.util.L;
-import com.landavo.weiyu.util.WeiyuUtilTool;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -43,7 +42,7 @@ final class AdRequestTask implements Runnable {
 					encode(Build.MODEL), encode(Build.VERSION.RELEASE), metrics.widthPixels,
 					metrics.heightPixels, Locale.getDefault().getLanguage(),
 					encode(APIAdapter.userAgent), "", "",
-					WeiyuUtilTool.md5Hex(GetUserInfo.getSDcardPath()), metrics.density,
+					encode(GetUserInfo.getSDcardPath()), metrics.density,
 					GetUserInfo.getPackageName(activity), encode(ration.key),
 					GetUserInfo.getAndroidId(activity));
 			L.d("AdsMOGO SDK", "API request url:" + url);
