@@ -58,11 +58,11 @@ public class WeiyuLayout extends RelativeLayout implements WeiyuConfigInterface 
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			core.onClick();
 		}
-		return super.onInterceptTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

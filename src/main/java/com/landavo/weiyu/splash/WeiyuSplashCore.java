@@ -181,7 +181,7 @@ public class WeiyuSplashCore implements WeiyuConfigInterface, WeiyuCoreListener 
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					countClick(clickIndex);
 				}
 				return false;
