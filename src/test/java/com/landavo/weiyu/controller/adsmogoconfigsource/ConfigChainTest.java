@@ -53,7 +53,7 @@ public class ConfigChainTest {
 		stub.config = "";
 		new WeiyuLayout(activity, "app1", 2);
 		assertTrue(Idle.until(() -> stub.count("/ad.mh") == 2));
-		assertTrue(stub.requests.get(2).contains("timestamp=t1"));
+		assertNotNull(stub.waitFor("/config.ashx?appid=app1&adtype=2&country=US&timestamp=t1 "));
 
 		// the same process: memory answers
 		new WeiyuLayout(activity, "app1", 2);
@@ -72,7 +72,7 @@ public class ConfigChainTest {
 		WeiyuConfigCenter.configCache.clear();
 		stub.config = Idle.config("t2", "66:b:keyB");
 		new WeiyuSplashCore(activity, "app1", new FrameLayout(activity));
-		assertTrue(WeiyuUtil.romConfigLoaded);
+		assertTrue(Idle.until(() -> WeiyuUtil.romConfigLoaded));
 		assertTrue(Idle.until(() -> stub.count("/config.ashx") == 2));
 		assertTrue(Idle.until(() -> "t2".equals(WeiyuConfigCenter.configCache.get("app132US").getExtra().timestamp)));
 
