@@ -2,28 +2,19 @@ package com.landavo.weiyu.adp;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.landavo.weiyu.Idle;
+import com.landavo.weiyu.StandInCase;
 import com.landavo.weiyu.WeiyuLayout;
 import com.landavo.weiyu.controller.WeiyuCore;
-import com.landavo.weiyu.controller.adsmogoconfigsource.WeiyuConfigCenter;
 import com.landavo.weiyu.itl.WeiyuConfigInterface;
 import com.landavo.weiyu.model.obj.Ration;
-import com.landavo.weiyu.stub.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class CustomPlatformTest {
+public class CustomPlatformTest extends StandInCase {
 
 	// an app's banner adapter: APPID-1 "fail" fails, "silent" never answers
 	public static class AppBanner extends WeiyuBannerCustomEventPlatformAdapter {
@@ -77,23 +68,9 @@ public class CustomPlatformTest {
 		}
 	}
 
-	private StandInServer stub = new StandInServer();
-	private Activity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		WeiyuConfigCenter.configCache.clear();
-		stub.start();
-		activity = Robolectric.setupActivity(Activity.class);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		stub.stop();
-	}
 
 	private WeiyuLayout show(int adType, String... rations) {
-		stub.config = Idle.config("1", rations);
+		stub.config = config("1", rations);
 		WeiyuLayout layout = new WeiyuLayout(activity, "app1", adType);
 		activity.setContentView(layout);
 		return layout;
@@ -105,14 +82,14 @@ public class CustomPlatformTest {
 		WeiyuCore.setCustomEventPlatform(WeiyuCustomEventPlatformEnum.WeiyuCustomEventPlatform_2, AppBanner.class);
 		final WeiyuLayout layout = show(2, "81:c1:{\"APPID-1\":\"fail\"}",
 				"82:c2:{\"APPID-1\":\"id1\",\"APPID-2\":\"id2\"}");
-		assertTrue(Idle.until(() -> layout.getChildCount() > 0));
+		assertTrue(until(() -> layout.getChildCount() > 0));
 		assertTrue(layout.getChildAt(0) instanceof FrameLayout);
 		assertEquals("id2", AppBanner.last.getAPPID_2());
-		assertTrue(stub.waitFor("/exmet.ashx").contains("nid=c2&appver=333&country=US&type=82"));
+		assertNotNull(stub.waitFor("/exmet.ashx?appid=app1&nid=c2&appver=333&country=US&type=82"));
 
 		long now = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertTrue(stub.waitFor("/clk.ashx").contains("nid=c2&type=82"));
+		assertNotNull(stub.waitFor("/clk.ashx?appid=app1&country=US&nid=c2&type=82&"));
 	}
 
 	@Test
@@ -122,7 +99,7 @@ public class CustomPlatformTest {
 		WeiyuAdapter.TIMEOUT_TIME = 200;
 		try {
 			final WeiyuLayout layout = show(2, "83:a:{\"APPID-1\":\"silent\"}", "83:b:not json");
-			assertTrue(Idle.until(() -> layout.getChildCount() > 0));
+			assertTrue(until(() -> layout.getChildCount() > 0));
 			assertEquals("b", AppBanner.last.getRation().nid);
 			assertEquals("", AppBanner.last.getAPPID_1());
 		} finally {
@@ -134,10 +111,10 @@ public class CustomPlatformTest {
 	public void appInterstitialIsShownCountedClickedAndClosed() throws Exception {
 		WeiyuCore.setCustomEventPlatform(WeiyuCustomEventPlatformEnum.WeiyuCustomEventPlatform_1, AppInterstitial.class);
 		show(128, "81:i1:{}");
-		assertTrue(Idle.until(() -> AppInterstitial.last != null && AppInterstitial.last.shown));
-		assertTrue(stub.waitFor("/exmet.ashx").contains("nid=i1"));
+		assertTrue(until(() -> AppInterstitial.last != null && AppInterstitial.last.shown));
+		assertNotNull(stub.waitFor("/exmet.ashx?appid=app1&nid=i1&"));
 		AppInterstitial.last.notifyAdsmogoAdClicked();
-		assertTrue(stub.waitFor("/clk.ashx").contains("nid=i1"));
+		assertNotNull(stub.waitFor("/clk.ashx?appid=app1&country=US&nid=i1&"));
 		AppInterstitial.last.notifyAdsmogoAdCloseed();
 		assertTrue(AppInterstitial.last.cleared);
 
@@ -153,7 +130,7 @@ public class CustomPlatformTest {
 		try {
 			final AppInterstitial adapter = new AppInterstitial(show(128), new Ration());
 			adapter.handle();
-			assertTrue(Idle.until(() -> adapter.cleared));
+			assertTrue(until(() -> adapter.cleared));
 			assertFalse(adapter.shown);
 		} finally {
 			WeiyuAdapter.STALE_DATED_TIME = stale;

@@ -3,7 +3,6 @@ package com.landavo.weiyu.util;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
@@ -14,42 +13,26 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
-import com.landavo.weiyu.Idle;
+import com.landavo.weiyu.StandInCase;
 import com.landavo.weiyu.controller.service.UpdateService;
-import com.landavo.weiyu.stub.StandInServer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class UtilToolTest {
-
-	private StandInServer stub = new StandInServer();
-	private Activity activity;
+public class UtilToolTest extends StandInCase {
 
 	@Before
 	public void setUp() throws Exception {
-		stub.start();
-		activity = Robolectric.setupActivity(Activity.class);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		stub.stop();
 	}
 
 	private static String stamp(long offset) {
@@ -156,7 +139,7 @@ public class UtilToolTest {
 		assertNull(shadowOf(activity.getApplication()).getNextStartedService());
 		DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals("http://dl.landavo.com/b.apk", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
-		assertTrue(Idle.until(() -> stub.count("r.landavo.com/") == 2));
+		assertTrue(until(() -> stub.count("r.landavo.com/") == 2));
 	}
 
 	@Test

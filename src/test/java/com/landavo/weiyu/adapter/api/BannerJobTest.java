@@ -3,47 +3,26 @@ package com.landavo.weiyu.adapter.api;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.landavo.weiyu.Idle;
+import com.landavo.weiyu.StandInCase;
 import com.landavo.weiyu.WeiyuLayout;
 import com.landavo.weiyu.av.WeiyuWebView;
 import com.landavo.weiyu.controller.adsmogoconfigsource.WeiyuConfigCenter;
 import com.landavo.weiyu.controller.service.UpdateService;
 import com.landavo.weiyu.itl.WeiyuCoreListener;
 import com.landavo.weiyu.model.obj.Ration;
-import com.landavo.weiyu.stub.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
-public class BannerJobTest {
+public class BannerJobTest extends StandInCase {
 
-	private StandInServer stub = new StandInServer();
-	private Activity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		WeiyuConfigCenter.configCache.clear();
-		stub.start();
-		activity = Robolectric.setupActivity(Activity.class);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		stub.stop();
-	}
 
 	private WeiyuLayout show(int adType) {
 		WeiyuLayout layout = new WeiyuLayout(activity, "app1", adType);
@@ -72,36 +51,36 @@ public class BannerJobTest {
 	@Test
 	public void bannerIsServedShownCountedAndItsClickReportedOnce() throws Exception {
 		// the first ration's class is not in the app, so it is skipped
-		stub.config = Idle.config("1", "1:n1:admob", "66:n66:key66");
+		stub.config = config("1", "1:n1:admob", "66:n66:key66");
 		final WeiyuLayout layout = show(2);
-		assertTrue(Idle.until(() -> layout.getChildCount() > 0));
+		assertTrue(until(() -> layout.getChildCount() > 0));
 		WebView banner = (WebView) layout.getChildAt(0);
 		assertEquals(320, banner.getLayoutParams().width);
 		assertEquals(50, banner.getLayoutParams().height);
 		String adRequest = stub.waitFor("/ad.mh");
 		assertTrue(adRequest.contains("appid=app1") && adRequest.contains("pn=key66"));
-		assertTrue(stub.waitFor("/exmet.ashx").contains("nid=n66"));
+		assertNotNull(stub.waitFor("/exmet.ashx?appid=app1&nid=n66&"));
 
 		WebView page = click(banner);
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://ads.landavo.com/landing");
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://ads.landavo.com/landing");
-		assertTrue(stub.waitFor("/clk.ashx").contains("nid=n66"));
+		assertNotNull(stub.waitFor("/clk.ashx?appid=app1&country=US&nid=n66&"));
 		assertEquals(32, stub.tokens.get(stub.requests.indexOf(stub.waitFor("/clk.ashx"))).length());
-		assertTrue(stub.waitFor("/Event.mh?type=2&appid=app1").contains("sessionid="));
+		assertNotNull(stub.waitFor("/Event.mh?type=2&appid=app1&sessionid="));
 
 		page = click(banner);
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://ads.landavo.com/landing");
-		assertTrue(Idle.until(() -> stub.count("/clk.ashx") == 2));
+		assertTrue(until(() -> stub.count("/clk.ashx") == 2));
 		Thread.sleep(300);
 		assertEquals(1, stub.count("/Event.mh"));
 	}
 
 	@Test
 	public void failedAnswersMoveToTheNextRationAndEndWithoutAView() throws Exception {
-		stub.config = Idle.config("1", "66:a:keyA", "66:b:keyB");
+		stub.config = config("1", "66:a:keyA", "66:b:keyB");
 		stub.ad = "not json";
 		final WeiyuLayout layout = show(2);
-		assertTrue(Idle.until(() -> logged("WeiyuCore all rations failed")));
+		assertTrue(until(() -> logged("WeiyuCore all rations failed")));
 		assertTrue(stub.requests.get(1).contains("pn=keyA"));
 		assertTrue(stub.requests.get(2).contains("pn=keyB"));
 		assertEquals(0, layout.getChildCount());
@@ -110,21 +89,21 @@ public class BannerJobTest {
 		stub.requests.clear();
 		WeiyuConfigCenter.configCache.clear();
 		final WeiyuLayout empty = show(2);
-		assertTrue(Idle.until(() -> stub.count("/ad.mh") == 2));
+		assertTrue(until(() -> stub.count("/ad.mh") == 2));
 		assertTrue(logged("API request Fail at json is null"));
 		assertEquals(0, empty.getChildCount());
 	}
 
 	@Test
 	public void noAnswerBeforeTheTimerFails() throws Exception {
-		stub.config = Idle.config("1", "66:a:keyA");
+		stub.config = config("1", "66:a:keyA");
 		stub.adDelay = 3;
 		long timeout = com.landavo.weiyu.adp.WeiyuAdapter.TIMEOUT_TIME;
 		// the API timer runs TIMEOUT_TIME + 8000 ms
 		com.landavo.weiyu.adp.WeiyuAdapter.TIMEOUT_TIME = -7000;
 		try {
 			final WeiyuLayout layout = show(2);
-			assertTrue(Idle.until(() -> logged("WeiyuCore all rations failed")));
+			assertTrue(until(() -> logged("WeiyuCore all rations failed")));
 			assertTrue(logged("API time out"));
 			Thread.sleep(2500);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -158,10 +137,10 @@ public class BannerJobTest {
 
 	@Test
 	public void downloadAdStartsTheDownloadAndReportsAtOnce() throws Exception {
-		stub.config = Idle.config("1", "66:a:keyA");
+		stub.config = config("1", "66:a:keyA");
 		stub.ad = "{\"sid\":\"d1\",\"ad_text\":\"Get it\",\"apk\":\"http://dl.landavo.com/a.apk\"}";
 		final WeiyuLayout layout = show(2);
-		assertTrue(Idle.until(() -> layout.getChildCount() > 0));
+		assertTrue(until(() -> layout.getChildCount() > 0));
 		WebView banner = (WebView) layout.getChildAt(0);
 		shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "http://x");
 		Intent service = shadowOf(activity.getApplication()).getNextStartedService();

@@ -2,49 +2,27 @@ package com.landavo.weiyu.controller.adsmogoconfigsource;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.landavo.weiyu.Idle;
+import com.landavo.weiyu.StandInCase;
 import com.landavo.weiyu.WeiyuLayout;
 import com.landavo.weiyu.av.ConfigDataLoader;
 import com.landavo.weiyu.controller.adsmogoconfigsource.fast.FastServiceConfigSource;
 import com.landavo.weiyu.controller.adsmogoconfigsource.normal.NormalServiceConfigSource;
 import com.landavo.weiyu.splash.WeiyuSplashCore;
-import com.landavo.weiyu.stub.StandInServer;
 import com.landavo.weiyu.util.WeiyuUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConfigChainTest {
+public class ConfigChainTest extends StandInCase {
 
-	private StandInServer stub = new StandInServer();
-	private Activity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		WeiyuConfigCenter.configCache.clear();
-		stub.start();
-		activity = Robolectric.setupActivity(Activity.class);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		stub.stop();
-	}
 
 	@Test
 	public void normalChainAsksTheServiceThenTheDeviceThenMemory() throws Exception {
-		stub.config = Idle.config("t1", "66:a:keyA");
+		stub.config = config("t1", "66:a:keyA");
 		new WeiyuLayout(activity, "app1", 2);
-		assertTrue(stub.waitFor("/config.ashx").contains("appid=app1&adtype=2&country=US&timestamp= "));
-		assertTrue(Idle.until(() -> stub.count("/ad.mh") == 1));
+		assertNotNull(stub.waitFor("/config.ashx?appid=app1&adtype=2&country=US&timestamp= "));
+		assertTrue(until(() -> stub.count("/ad.mh") == 1));
 		assertEquals("t1", WeiyuConfigCenter.configCache.get("app12US").getExtra().timestamp);
 		assertEquals("t1", ConfigDataLoader.loadRomConfig(activity, "app1", "2", "US").getExtra().timestamp);
 
@@ -52,29 +30,29 @@ public class ConfigChainTest {
 		WeiyuConfigCenter.configCache.clear();
 		stub.config = "";
 		new WeiyuLayout(activity, "app1", 2);
-		assertTrue(Idle.until(() -> stub.count("/ad.mh") == 2));
+		assertTrue(until(() -> stub.count("/ad.mh") == 2));
 		assertNotNull(stub.waitFor("/config.ashx?appid=app1&adtype=2&country=US&timestamp=t1 "));
 
 		// the same process: memory answers
 		new WeiyuLayout(activity, "app1", 2);
-		assertTrue(Idle.until(() -> stub.count("/ad.mh") == 3));
+		assertTrue(until(() -> stub.count("/ad.mh") == 3));
 		assertEquals(2, stub.count("/config.ashx"));
 	}
 
 	@Test
 	public void fastChainOfTheSplash() throws Exception {
-		stub.config = Idle.config("t1", "66:a:keyA");
+		stub.config = config("t1", "66:a:keyA");
 		new WeiyuSplashCore(activity, "app1", new FrameLayout(activity));
-		assertTrue(stub.waitFor("/config.ashx").contains("adtype=32&country=US&timestamp=0 "));
-		assertTrue(Idle.until(() -> ConfigDataLoader.loadRomConfig(activity, "app1", "32", "US") != null));
+		assertNotNull(stub.waitFor("/config.ashx?appid=app1&adtype=32&country=US&timestamp=0 "));
+		assertTrue(until(() -> ConfigDataLoader.loadRomConfig(activity, "app1", "32", "US") != null));
 
 		// a new process: the stored config shows, and the service is still asked
 		WeiyuConfigCenter.configCache.clear();
-		stub.config = Idle.config("t2", "66:b:keyB");
+		stub.config = config("t2", "66:b:keyB");
 		new WeiyuSplashCore(activity, "app1", new FrameLayout(activity));
-		assertTrue(Idle.until(() -> WeiyuUtil.romConfigLoaded));
-		assertTrue(Idle.until(() -> stub.count("/config.ashx") == 2));
-		assertTrue(Idle.until(() -> "t2".equals(WeiyuConfigCenter.configCache.get("app132US").getExtra().timestamp)));
+		assertTrue(until(() -> WeiyuUtil.romConfigLoaded));
+		assertTrue(until(() -> stub.count("/config.ashx") == 2));
+		assertTrue(until(() -> "t2".equals(WeiyuConfigCenter.configCache.get("app132US").getExtra().timestamp)));
 
 		// the same process: memory answers and the chain stops there
 		new WeiyuSplashCore(activity, "app1", new FrameLayout(activity));
@@ -84,10 +62,10 @@ public class ConfigChainTest {
 
 	@Test
 	public void splashWindowReplacesTheShownConfigLaterItIsQueued() throws Exception {
-		stub.config = Idle.config("new", "66:b:keyB");
+		stub.config = config("new", "66:b:keyB");
 		WeiyuLayout layout = new WeiyuLayout(activity, "app2", 32);
 		WeiyuConfigDataList list = layout.getWeiyuConfigCenter().adsMogoConfigDataList;
-		Idle.until(() -> list.size() > 0);
+		until(() -> list.size() > 0);
 		FastServiceConfigSource service = new FastServiceConfigSource(layout);
 
 		WeiyuUtil.splashTimerPending = true;
@@ -109,7 +87,7 @@ public class ConfigChainTest {
 		Thread.sleep(300);
 		assertEquals(0, list.size());
 
-		WeiyuConfigData held = ConfigDataLoader.parseConfig(Idle.config("t1", "66:a:keyA"));
+		WeiyuConfigData held = ConfigDataLoader.parseConfig(config("t1", "66:a:keyA"));
 		list.addConfigData(held);
 		new NormalServiceConfigSource(layout).refreshConfig();
 		assertSame(held, list.getCurConfigData());

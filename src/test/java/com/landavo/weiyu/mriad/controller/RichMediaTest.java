@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 
-import com.landavo.weiyu.Idle;
+import com.landavo.weiyu.StandInCase;
 import com.landavo.weiyu.controller.service.UpdateService;
 import com.landavo.weiyu.mriad.view.WeiyuRMWebView;
 import com.landavo.weiyu.stub.StandInServer;
@@ -25,34 +25,21 @@ import java.nio.file.Files;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-@RunWith(RobolectricTestRunner.class)
-public class RichMediaTest {
+public class RichMediaTest extends StandInCase {
 
-	private StandInServer stub = new StandInServer();
-	private Activity activity;
 	private WeiyuRMWebView view;
 	private WeiyuUtilityController bridge;
 
 	@Before
 	public void setUp() throws Exception {
-		stub.start();
-		activity = Robolectric.setupActivity(Activity.class);
 		view = new WeiyuRMWebView(activity);
 		bridge = (WeiyuUtilityController) shadowOf(view).getJavascriptInterface(
 				"ADSMOGOUtilityControllerBridge");
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		stub.stop();
 	}
 
 	private String injected() {
@@ -120,7 +107,7 @@ public class RichMediaTest {
 		stub.server.setDispatcher(new okhttp3.mockwebserver.QueueDispatcher());
 		stub.server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
 		bridge.storePicture(stub.url("/picture.png"));
-		assertTrue(Idle.until(() -> !shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty()));
+		assertTrue(until(() -> !shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty()));
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
 	}
@@ -155,14 +142,14 @@ public class RichMediaTest {
 		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
 		assertNotNull(stub.waitFor("/g.apk"));
 		assertNotNull(stub.waitFor("http://r.landavo.com/d"));
-		assertTrue(Idle.until(() -> "application/vnd.android.package-archive".equals(
+		assertTrue(until(() -> "application/vnd.android.package-archive".equals(
 				shadowOf(activity.getApplication()).peekNextStartedActivity() == null ? null
 						: shadowOf(activity.getApplication()).peekNextStartedActivity().getType())));
 		started();
 		assertEquals(0, stub.count("r.landavo.com/i"));
 
 		service.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-		assertTrue(Idle.until(() -> stub.count("r.landavo.com/r") == 1));
+		assertTrue(until(() -> stub.count("r.landavo.com/r") == 1));
 		assertEquals(1, stub.count("r.landavo.com/i"));
 		assertEquals("com.example.game.Main", started().getComponent().getClassName());
 	}

@@ -2,14 +2,42 @@ package com.landavo.weiyu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.landavo.weiyu.controller.adsmogoconfigsource.WeiyuConfigCenter;
+import com.landavo.weiyu.stub.StandInServer;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
 /**
- * Lets background work and the paused main looper run until a condition holds.
+ * A test of an activity against the stand-in server, with a fresh memory cache.
  */
-public final class Idle {
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInCase {
+
+	protected StandInServer stub = new StandInServer();
+	protected Activity activity;
+
+	@Before
+	public void startStandIn() throws Exception {
+		WeiyuConfigCenter.configCache.clear();
+		stub.start();
+		activity = Robolectric.setupActivity(Activity.class);
+	}
+
+	@After
+	public void stopStandIn() throws Exception {
+		stub.stop();
+	}
+
+	// lets background work and the paused main looper run until the condition holds
 
 	public static boolean until(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100; i++) {
