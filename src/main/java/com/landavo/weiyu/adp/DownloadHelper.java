@@ -19,7 +19,6 @@ public final class DownloadHelper {
 			DownloadManager manager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(link));
-			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			manager.enqueue(request);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "DownloadHelper startDownload e:" + e.getMessage());

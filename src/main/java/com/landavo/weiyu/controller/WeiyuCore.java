@@ -62,7 +62,7 @@ public class WeiyuCore implements WeiyuCoreListener {
 		return customEventPlatforms.get(WeiyuCustomEventPlatformEnum.values()[type - 81]);
 	}
 
-	// the adapter class name, or null when the class is not in the app
+	// the class of that name, or null when it is not in the app
 	public static Class<?> loadClass(String className) {
 		try {
 			return Class.forName(className);

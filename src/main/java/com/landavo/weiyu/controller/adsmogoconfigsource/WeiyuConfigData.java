@@ -28,10 +28,6 @@ public class WeiyuConfigData {
 		return rations;
 	}
 
-	public Map<String, ?> getLocalData() {
-		return localData;
-	}
-
 	public void setLocalData(Map<String, ?> localData) {
 		this.localData = localData;
 	}
