@@ -1,6 +1,7 @@
 package com.landavo.weiyu.mriad.controller;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.landavo.weiyu.mriad.view.WeiyuRMWebView;
 import com.landavo.weiyu.util.L;
@@ -27,6 +28,7 @@ public class WeiyuAssetController extends WeiyuController {
      * 将jar中的文本资源source复制到广告资源文件夹下的alias.
      * @return 复制后的文件路径，失败时返回null
      */
+    @JavascriptInterface
     public String copyTextFromJarIntoAssetDir(String alias, String source) {
         try {
             InputStream in = WeiyuAssetController.class.getClassLoader().getResourceAsStream(source);
@@ -54,6 +56,7 @@ public class WeiyuAssetController extends WeiyuController {
     /**
      * 清空广告资源文件夹.
      */
+    @JavascriptInterface
     public void deleteOldAds() {
         delete(getAssetDir());
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 
 import com.landavo.weiyu.mriad.view.WeiyuRMWebView;
 
@@ -31,6 +32,7 @@ public class WeiyuDisplayController extends WeiyuController {
     /**
      * @return 广告的尺寸（dp）
      */
+    @JavascriptInterface
     public String getSize() {
         return toJs((int) (view.getWidth() / getDensity()), (int) (view.getHeight() / getDensity()));
     }
@@ -38,6 +40,7 @@ public class WeiyuDisplayController extends WeiyuController {
     /**
      * @return setMaxSize设置的尺寸，未设置时为屏幕尺寸
      */
+    @JavascriptInterface
     public String getMaxSize() {
         if (maxWidth < 0) {
             return getScreenSize();
@@ -48,6 +51,7 @@ public class WeiyuDisplayController extends WeiyuController {
     /**
      * @return 屏幕的尺寸（dp）
      */
+    @JavascriptInterface
     public String getScreenSize() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return toJs((int) (metrics.widthPixels / metrics.density),
@@ -57,6 +61,7 @@ public class WeiyuDisplayController extends WeiyuController {
     /**
      * @return 屏幕的方向：0、90、180或270度
      */
+    @JavascriptInterface
     public int getOrientation() {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         switch (windowManager.getDefaultDisplay().getRotation()) {
@@ -71,6 +76,7 @@ public class WeiyuDisplayController extends WeiyuController {
         }
     }
 
+    @JavascriptInterface
     public void setMaxSize(int maxWidth, int maxHeight) {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;

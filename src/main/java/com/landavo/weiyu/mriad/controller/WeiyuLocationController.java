@@ -2,6 +2,7 @@ package com.landavo.weiyu.mriad.controller;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.webkit.JavascriptInterface;
 
 import com.landavo.weiyu.mriad.view.WeiyuRMWebView;
 
@@ -18,6 +19,7 @@ public class WeiyuLocationController extends WeiyuController {
     /**
      * @return GPS或网络定位已开启时为true
      */
+    @JavascriptInterface
     public boolean allowLocationServices() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)

@@ -3,6 +3,7 @@ package com.landavo.weiyu.mriad.controller;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.JavascriptInterface;
 
 import com.landavo.weiyu.mriad.view.WeiyuRMWebView;
 
@@ -19,6 +20,7 @@ public class WeiyuNetworkController extends WeiyuController {
     /**
      * @return offline、wifi、cell或unknown
      */
+    @JavascriptInterface
     public String getNetwork() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();

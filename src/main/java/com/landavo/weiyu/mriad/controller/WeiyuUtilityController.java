@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import com.landavo.weiyu.controller.service.UpdateService;
 import com.landavo.weiyu.mriad.view.WeiyuRMWebView;
@@ -137,6 +138,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * @param recipient 短信接收者.
 	 * @param body 短信内容.
 	 */
+    @JavascriptInterface
     public void sendSMS(String recipient, String body) {
         L.d("AdsMOGO SDK", "WeiyuUtilityController sendSMS: recipient: " + recipient +
                 " body: " + body);
@@ -154,6 +156,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * @param subject 主题.
 	 * @param body 正文.
 	 */
+    @JavascriptInterface
     public void sendMail(String recipient, String subject, String body) {
         L.d("AdsMOGO SDK", "WeiyuUtilityController sendMail: recipient: " + recipient
                 + " subject: " + subject + " body: " + body);
@@ -171,6 +174,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * 拨打电话.
 	 * @param number 电话号码.
 	 */
+    @JavascriptInterface
     public void makeCall(String number) {
         L.d("AdsMOGO SDK", "WeiyuUtilityController makeCall: number: " + number);
 
@@ -193,6 +197,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * 在后台线程中下载图片并保存到相册.
 	 * @param url 图片的网络地址.
 	 */
+    @JavascriptInterface
     public void storePicture(String url) {
         synchronized (this) {
             Thread thread = new StorePictureThread(this, url);
@@ -209,6 +214,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * @param body 事件内容.
 	 * @param location 事件地点.
 	 */
+    @JavascriptInterface
     public void createEvent(String start, String end, String title, String body, String location) {
         L.d("AdsMOGO SDK", "WeiyuUtilityController createEvent: start: " + start +
                 " end: " + end + " title: " + title + " body: " +
@@ -265,6 +271,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	/**
 	 * 交给WeiyuAssetController处理.
 	 */
+    @JavascriptInterface
     public String copyTextFromJarIntoAssetDir(String filename, String filename2) {
         return this.assetController.copyTextFromJarIntoAssetDir(filename, filename2);
     }
@@ -274,6 +281,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * @param maxWidth 最大宽度
 	 * @param maxHeight 最大高度
 	 */
+    @JavascriptInterface
     public void setMaxSize(int maxWidth, int maxHeight) {
         this.displayController.setMaxSize(maxWidth, maxHeight);
     }
@@ -282,6 +290,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * 激活浏览器回调.
 	 * @param value 描述信息.
 	 */
+    @JavascriptInterface
     public void activate(String value) {
         L.d("AdsMOGO SDK", "WeiyuUtilityController activate: " + value);
         this.view.onRmAndAdRead(false);
@@ -295,6 +304,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * @param iurl 安装完成的回报地址.
 	 * @param rurl 运行的回报地址.
 	 */
+    @JavascriptInterface
     public void monitorDownloadInstallRun(String packageName, String mogoLink, String durl, String iurl, String rurl) {
         if(!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(mogoLink) && (!TextUtils.isEmpty(durl) || !TextUtils.isEmpty(iurl) || !TextUtils.isEmpty(rurl))){
 	        try {
@@ -315,6 +325,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * 暂停浏览器回调函数.
 	 * @param value 描述信息.
 	 */
+    @JavascriptInterface
     public void deactivate(String value) {
         L.d("AdsMOGO SDK", "WeiyuUtilityController deactivate: " + value);
     }
@@ -322,6 +333,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	/**
 	 * 删除旧广告文件.
 	 */
+    @JavascriptInterface
     public void deleteOldAds() {
         this.assetController.deleteOldAds();
     }
@@ -344,6 +356,7 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * 记录提醒信息.
 	 * @param message 描述信息.
 	 */
+	@JavascriptInterface
 	public void showAlert(String message) {
 		L.e("AdsMOGO SDK","WeiyuUtilityController showAlert" + message);
 	}
