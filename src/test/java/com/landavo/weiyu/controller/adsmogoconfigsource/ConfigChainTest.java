@@ -41,10 +41,13 @@ public class ConfigChainTest extends StandInCase {
 
 	@Test
 	public void fastChainOfTheSplash() throws Exception {
-		stub.config = config("t1", "66:a:keyA");
+		// an API splash ration (21) starts on the scheduler, behind the queued service call
+		stub.config = config("t1", "21:a:x");
 		new WeiyuSplashCore(activity, "app1", new FrameLayout(activity));
 		assertNotNull(stub.waitFor("/config.ashx?appid=app1&adtype=32&country=US&timestamp=0 "));
-		assertTrue(until(() -> ConfigDataLoader.loadRomConfig(activity, "app1", "32", "US") != null));
+		// the fetched config is stored, then cached: wait for both before the "new process"
+		assertTrue(until(() -> WeiyuConfigCenter.configCache.get("app132US") != null));
+		assertNotNull(ConfigDataLoader.loadRomConfig(activity, "app1", "32", "US"));
 
 		// a new process: the stored config shows, and the service is still asked
 		WeiyuConfigCenter.configCache.clear();
