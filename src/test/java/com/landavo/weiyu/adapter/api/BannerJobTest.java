@@ -57,7 +57,8 @@ public class BannerJobTest extends StandInCase {
 		WebView banner = (WebView) layout.getChildAt(0);
 		assertEquals(320, banner.getLayoutParams().width);
 		assertEquals(50, banner.getLayoutParams().height);
-		String adRequest = stub.waitFor("/ad.mh");
+		// the device's ids and the ad go over TLS only
+		String adRequest = stub.waitFor("GET https://api.adsmogo.net/ad.mh?");
 		assertTrue(adRequest.contains("appid=app1") && adRequest.contains("pn=key66"));
 		assertNotNull(stub.waitFor("/exmet.ashx?appid=app1&nid=n66&"));
 
@@ -66,7 +67,7 @@ public class BannerJobTest extends StandInCase {
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://ads.landavo.com/landing");
 		assertNotNull(stub.waitFor("/clk.ashx?appid=app1&country=US&nid=n66&"));
 		assertEquals(32, stub.tokens.get(stub.requests.indexOf(stub.waitFor("/clk.ashx"))).length());
-		assertNotNull(stub.waitFor("/Event.mh?type=2&appid=app1&sessionid="));
+		assertNotNull(stub.waitFor("GET https://api.adsmogo.net/Event.mh?type=2&appid=app1&sessionid="));
 
 		page = click(banner);
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://ads.landavo.com/landing");
