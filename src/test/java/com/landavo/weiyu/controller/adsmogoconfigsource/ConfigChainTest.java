@@ -95,5 +95,11 @@ public class ConfigChainTest extends StandInCase {
 		new NormalServiceConfigSource(layout).refreshConfig();
 		assertSame(held, list.getCurConfigData());
 		assertEquals(1, list.size());
+
+		// the splash's service source is the last link: with nothing held the splash ends
+		FrameLayout container = new FrameLayout(activity);
+		container.addView(new FrameLayout(activity));
+		new WeiyuSplashCore(activity, "app3", container);
+		assertTrue(until(() -> container.getChildCount() == 0));
 	}
 }
