@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class FastRomConfigSource extends ConfigSourceBase {
 
-	Timer timer = new Timer();
+	Timer timer;
 	private TimerTask splashTask = null;
 
 
@@ -86,6 +86,7 @@ public final class FastRomConfigSource extends ConfigSourceBase {
 			// Until then, a service result replaces this rom config instead of being appended.
 			if (configCenter.getAdType() == 32) {
 				splashTask = new SplashTimerTask(FastRomConfigSource.this);
+				timer = new Timer();
 				timer.schedule(splashTask,1000);
 			}
 			

@@ -5,8 +5,7 @@ import com.landavo.weiyu.util.WeiyuUtil;
 import java.util.TimerTask;
 
 /**
- * Ends the ad type 32 wait window. Cancelling leaves the owner's Timer unusable, and any later
- * schedule on it throws IllegalStateException.
+ * Ends the ad type 32 wait window and cancels the owner's Timer, which was started for it.
  */
 final class SplashTimerTask extends TimerTask {
 
