@@ -9,7 +9,6 @@ import android.provider.MediaStore.Images.Media;
 
 import com.landavo.weiyu.util.L;
 
-import java.io.File;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -35,10 +34,10 @@ final class StorePictureThread extends Thread {
 
     @Override
     public final void run() {
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
             InputStream inputstream = null;
 
-            DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Connection", "close");
 
@@ -64,7 +63,7 @@ final class StorePictureThread extends Thread {
             String filePath = Media.insertImage(controller.context.getContentResolver(), bitmap, filename, "");
             if (filePath != null) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(new File(filePath));
+                Uri uri = Uri.parse(filePath);
                 intent.setData(uri);
                 controller.context.sendBroadcast(intent);
             } else {
@@ -74,6 +73,8 @@ final class StorePictureThread extends Thread {
         } catch (Exception e) {
             String msg = "Exception addPicture event: " + e.getMessage();
             L.e("AdsMOGO SDK", "MOGORM storePicture err:" + msg);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
