@@ -113,15 +113,14 @@ public class WeiyuUtilityController extends WeiyuController {
             supports.append(", 'location'");
         }
 
-        Intent rightIntent = new Intent(Intent.ACTION_SEND);
-        rightIntent.setType("plain/text");
-        rightIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-                new String[] { "111" });
-        rightIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "222");
-        rightIntent.putExtra(android.content.Intent.EXTRA_TEXT, "333");
-        rightIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent rightIntent = new Intent(Intent.ACTION_VIEW);
+        rightIntent.setType("vnd.android-dir/mms-sms");
         if (context.getPackageManager().resolveActivity(rightIntent, 0) != null) {
-            supports.append(", 'sms', 'phone','tel'");
+            supports.append(", 'sms'");
+        }
+        rightIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"));
+        if (context.getPackageManager().resolveActivity(rightIntent, 0) != null) {
+            supports.append(", 'phone','tel'");
         }
         
         supports.append(", 'storePicture'");

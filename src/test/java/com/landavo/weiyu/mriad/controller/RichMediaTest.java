@@ -62,12 +62,14 @@ public class RichMediaTest extends StandInCase {
 		shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(activity.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-		Intent mail = new Intent(Intent.ACTION_SEND).setType("plain/text");
-		ResolveInfo mailApp = new ResolveInfo();
-		mailApp.activityInfo = new ActivityInfo();
-		mailApp.activityInfo.packageName = "com.example.mail";
-		mailApp.activityInfo.name = "Compose";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+		ResolveInfo messagesApp = new ResolveInfo();
+		messagesApp.activityInfo = new ActivityInfo();
+		messagesApp.activityInfo.packageName = "com.example.messages";
+		messagesApp.activityInfo.name = "Compose";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW).setType("vnd.android-dir/mms-sms"), messagesApp);
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("tel:")), messagesApp);
 		bridge.setMaxSize(100, 200);
 		bridge.activate("ready");
 		assertTrue(injected().contains("maxSize: { width: 100, height: 200 }"));
