@@ -47,7 +47,8 @@ public class StandInServer extends Dispatcher {
 		System.setProperty("http.proxyHost", server.getHostName());
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		HeldCertificate certificate = new HeldCertificate.Builder()
-				.addSubjectAlternativeName("api.adsmogo.net").build();
+				.addSubjectAlternativeName("api.adsmogo.net")
+				.addSubjectAlternativeName("imp.landavo.com").build();
 		tls.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
 				.sslSocketFactory(), true);
 		HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()

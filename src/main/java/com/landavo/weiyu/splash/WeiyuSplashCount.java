@@ -28,7 +28,7 @@ public final class WeiyuSplashCount {
 			L.i("AdsMOGO SDK", "WeiyuSplashCount countExmet finish start");
 			// Fills in appid, nid, appver=333, country, type, adtype=12, download=0, favorite=0
 			// and uuid. An empty third-domain list throws here and skips the request.
-			String url = "http://imp." + WeiyuRequestDomain.getSecondDomain()+WeiyuRequestDomain.getThirdDomains().get(0)+"/exmet.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s&uuid=%s";
+			String url = "https://imp." + WeiyuRequestDomain.getSecondDomain()+WeiyuRequestDomain.getThirdDomains().get(0)+"/exmet.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s&uuid=%s";
 			url = String.format(url,
 					adsCounter.getAid(),
 					adsCounter.getNid(),
@@ -51,7 +51,7 @@ public final class WeiyuSplashCount {
 		try{
 			int statusCode = 0;
 			L.i("AdsMOGO SDK", "WeiyuSplashCount countClick finish start");
-			String url = "http://imp."+WeiyuRequestDomain.getSecondDomain() + WeiyuRequestDomain.getThirdDomain()	+ WeiyuRequestDomain.urlClick;
+			String url = "https://imp."+WeiyuRequestDomain.getSecondDomain() + WeiyuRequestDomain.getThirdDomain()	+ WeiyuRequestDomain.urlClick;
 			
 			String imei = GetUserInfo.getImei(context);
 			String andorid = GetUserInfo.getAndroidId(context);

@@ -45,7 +45,7 @@ public class SplashTest extends StandInCase {
 				Arrays.asList("http://t.landavo.com/imp1", "http://t.landavo.com/imp2"),
 				Arrays.asList("http://t.landavo.com/clk1")), activity);
 		assertEquals(Arrays.asList(
-				"GET http://imp.landavo.com/exmet.ashx?appid=A1&nid=5&appver=333&country=US&type=3&adtype=12&download=0&favorite=0&uuid= HTTP/1.1",
+				"GET https://imp.landavo.com/exmet.ashx?appid=A1&nid=5&appver=333&country=US&type=3&adtype=12&download=0&favorite=0&uuid= HTTP/1.1",
 				"GET http://t.landavo.com/imp1 HTTP/1.1", "GET http://t.landavo.com/imp2 HTTP/1.1"),
 				stub.requests);
 	}
@@ -55,7 +55,7 @@ public class SplashTest extends StandInCase {
 		new WeiyuSplashCount().countClick(new AdsCount("A1", "5", 3, "tag",
 				null, Arrays.asList("http://t.landavo.com/clk1")), activity);
 		assertEquals(Arrays.asList(
-				"GET http://imp.landavo.com/clk.ashx?appid=A1&country=US&nid=5&type=3&adtype=12&download=0&actiontag=tag&q=?&uuid=&imei=&androidid=&mac=020000000000 HTTP/1.1",
+				"GET https://imp.landavo.com/clk.ashx?appid=A1&country=US&nid=5&type=3&adtype=12&download=0&actiontag=tag&q=?&uuid=&imei=&androidid=&mac=020000000000 HTTP/1.1",
 				"GET http://t.landavo.com/clk1 HTTP/1.1"), stub.requests);
 		assertTrue(stub.tokens.get(0).matches("[0-9a-f]{32}"));
 		assertNull(stub.tokens.get(1));
