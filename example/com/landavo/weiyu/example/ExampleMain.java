@@ -33,6 +33,10 @@ public class ExampleMain {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// the exposure is counted off the UI thread: let its answer come before the stand-in stops
+		for (int i = 0; i < 50 && activity.banner.getChildCount() > 0 && !logged("countExmet finish url"); i++) {
+			Thread.sleep(100);
+		}
 		stub.stop();
 		System.out.println("== requests the stand-in received, in order");
 		for (String line : stub.requests) {
@@ -55,5 +59,13 @@ public class ExampleMain {
 					+ (int) (view.getLayoutParams().width / density) + "x"
 					+ (int) (view.getLayoutParams().height / density) + " dp");
 		}
+	}
+
+	private static boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdsMOGO SDK")) {
+			if (item.msg.contains(message))
+				return true;
+		}
+		return false;
 	}
 }
