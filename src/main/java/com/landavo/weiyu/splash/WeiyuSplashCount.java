@@ -54,7 +54,7 @@ public final class WeiyuSplashCount {
 			String url = "https://imp."+WeiyuRequestDomain.getSecondDomain() + WeiyuRequestDomain.getThirdDomain()	+ WeiyuRequestDomain.urlClick;
 			
 			String imei = GetUserInfo.getImei(context);
-			String andorid = GetUserInfo.getAndroidId(context);
+			String androidId = GetUserInfo.getAndroidId(context);
 			String mac = GetUserInfo.getIDByMAC(context);
 			// The colons are dropped, so "aa:bb:cc" is sent as "aabbcc". A null MAC throws, which
 			// skips the request but not the third-party clicks.
@@ -74,7 +74,7 @@ public final class WeiyuSplashCount {
 					"?",
 					GetUserInfo.getDeviceID(context),
 					imei,//imei
-					andorid,//androidid
+					androidId,//androidid
 					mac);//mac
 			
 			// The token covers country, aid, nid, type, 12 and deviceID. For example

@@ -122,9 +122,9 @@ public class WeiyuUtilTool {
     String packageName = GetUserInfo.getPackageName(context);
     String macId = GetUserInfo.getIDByMAC(context);
     String macName = macId.replaceAll(":", "");
-    String mMarkKey = packageName + now + macName;
+    String markKey = packageName + now + macName;
     // Mode 0 is MODE_PRIVATE.
-    SharedPreferences setting = context.getSharedPreferences(mMarkKey, 0);
+    SharedPreferences setting = context.getSharedPreferences(markKey, 0);
     Editor editor = setting.edit();
 
     // The stored mark has the form "<key>Delimiter<yyMMddHH>". An empty value falls back to the
@@ -132,7 +132,7 @@ public class WeiyuUtilTool {
     String value = setting.getString("mark", "");
     if (TextUtils.isEmpty(value)) {
       // 没有之前记录，第一次进入
-      return checkMarkFile(mMarkKey, editor);
+      return checkMarkFile(markKey, editor);
     }
     // The key must not itself contain "Delimiter". Otherwise values[1] would be a piece of the key
     // and parseInt would throw.
@@ -162,14 +162,14 @@ public class WeiyuUtilTool {
       // records carry the same stamp.
       editor.putString("mark", value);
       editor.commit();
-      createAudienceFile(mMarkKey, value);
+      createAudienceFile(markKey, value);
       return 1; // 代表日期变化了
     } else if (currentDay > oldDay) {
       // 新的一天,需要更新文件名
       value = values[0] + "Delimiter" + newTimeStamp;
       editor.putString("mark", value);
       editor.commit();
-      createAudienceFile(mMarkKey, value);
+      createAudienceFile(markKey, value);
       return 2; // 代表日期变化了
     } else if (currentHour > oldHour) {
       // 每小时更新一次
@@ -178,14 +178,14 @@ public class WeiyuUtilTool {
       // happens at most once per clock hour.
       editor.putString("mark", value);
       editor.commit();
-      createAudienceFile(mMarkKey, value);
+      createAudienceFile(markKey, value);
       return 3; // 代表时间变化了
     } else {
       // Only an exact stamp match rebuilds the directory. An earlier hour on the same day falls
       // through and returns 0 with nothing written, so the stored later hour stays until the clock
       // passes it. An 8-digit stamp always parses within int range.
       if (Integer.parseInt(values[1]) == Integer.parseInt(newTimeStamp)) {
-        createAudienceFile(mMarkKey, value);
+        createAudienceFile(markKey, value);
         return 0;
       }
 
@@ -209,7 +209,7 @@ public class WeiyuUtilTool {
       String audiencePath = sdcardPath + "/MOGO_AUDIANCE";
       audienceDir = new File(audiencePath);
       File file;// 在audience文件夹下新建key文件夹
-      File filea;// 在key文件夹下创建audience文件
+      File audienceFile;// 在key文件夹下创建audience文件
       // No root directory yet: build the root, the key directory and the marker file, then record
       // the same "<key>Delimiter<stamp>" in preferences.
       if (!audienceDir.exists()) {
@@ -220,9 +220,9 @@ public class WeiyuUtilTool {
         file.mkdir();
         String audiencePathKeyAu = audiencePath + "/" + markKey + "/" + markKey + "Delimiter"
             + getDateHourStamp();// audience文件路径
-        filea = new File(audiencePathKeyAu);
+        audienceFile = new File(audiencePathKeyAu);
         try {
-          filea.createNewFile();
+          audienceFile.createNewFile();
         } catch (IOException e1) {
           e1.printStackTrace();
         }
@@ -238,9 +238,9 @@ public class WeiyuUtilTool {
           file.mkdir();
           String audiencePathKeyAu = audiencePath + "/" + markKey + "/" + markKey + "Delimiter"
               + getDateHourStamp();// audience文件路径
-          filea = new File(audiencePathKeyAu);
+          audienceFile = new File(audiencePathKeyAu);
           try {
-            filea.createNewFile();
+            audienceFile.createNewFile();
           } catch (IOException e1) {
             e1.printStackTrace();
           }
@@ -252,19 +252,19 @@ public class WeiyuUtilTool {
           // An empty key directory means the marker file was lost, so start over with a new mark.
           if (files.length == 0) {
             // 新的一天，文件状态更改
-            String mMarkCheckKey = markKey + "Delimiter" + getDateHourStamp();
-            editor.putString("mark", mMarkCheckKey);
+            String markCheckKey = markKey + "Delimiter" + getDateHourStamp();
+            editor.putString("mark", markCheckKey);
             editor.commit();
-            createAudienceFile(markKey, mMarkCheckKey);
+            createAudienceFile(markKey, markCheckKey);
             return 1; // 本地没有键值文件
           } else if (files.length > 1) {
             // 有异常数据，修改标记文件
-            String mMarkCheckKey = markKey + "Delimiter" + getDateHourStamp();
+            String markCheckKey = markKey + "Delimiter" + getDateHourStamp();
             // More than one entry is ambiguous, so createAudienceFile wipes the directory and
             // leaves a single new marker.
-            editor.putString("mark", mMarkCheckKey);
+            editor.putString("mark", markCheckKey);
             editor.commit();
-            createAudienceFile(markKey, mMarkCheckKey);
+            createAudienceFile(markKey, markCheckKey);
             return 1; // 本地文件有一个以上
           } else {
             File f = files[0];
@@ -432,10 +432,10 @@ public class WeiyuUtilTool {
       Class<WebView> cls = WebView.class;
       // Failures in the reflective path are only printed and leave the default zoom buttons in
       // place.
-      Field fields = cls.getDeclaredField("mZoomButtonsController");
+      Field field = cls.getDeclaredField("mZoomButtonsController");
 
       // set field to be accessible , avoid accessible exception
-      fields.setAccessible(true);
+      field.setAccessible(true);
 
       // create ZoomButtonsController instance to set mZoomButtonsController
       // field of webview
@@ -448,7 +448,7 @@ public class WeiyuUtilTool {
       // get the visibility of zoom tool , made it is not visible
       zbc.getZoomControls().setVisibility(View.GONE);
       try {
-        fields.set(webView, zbc);
+        field.set(webView, zbc);
       } catch (IllegalArgumentException e) {
         e.printStackTrace();
       } catch (IllegalAccessException e) {
@@ -569,13 +569,13 @@ public class WeiyuUtilTool {
    * 根据APK文件获取包名
    * 
    * @param context
-   * @param apkFileNmae
+   * @param apkFileName
    * @return
    */
-  public static String getApkPackageName(Context context, String apkFileNmae) {
+  public static String getApkPackageName(Context context, String apkFileName) {
     // Returns null when the file cannot be parsed as an archive.
     PackageManager pm = context.getPackageManager();
-    PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFileNmae, PackageManager.GET_ACTIVITIES);
+    PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFileName, PackageManager.GET_ACTIVITIES);
     if (packageInfo != null) {
       ApplicationInfo appInfo = packageInfo.applicationInfo;
       return appInfo.packageName; // 得到安装包名称

@@ -23,8 +23,8 @@ final class AdRequestTask implements Runnable {
 	private APIAdapter adapter;
 	private Ration ration;
 
-	public AdRequestTask(APIAdapter apiAdapter, APIAdapter adapter2, Ration ration) {
-		this.adapter = adapter2;
+	public AdRequestTask(APIAdapter apiAdapter, APIAdapter adapter, Ration ration) {
+		this.adapter = adapter;
 		this.ration = ration;
 	}
 

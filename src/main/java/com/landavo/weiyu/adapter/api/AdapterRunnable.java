@@ -3,8 +3,8 @@ package com.landavo.weiyu.adapter.api;
 final class AdapterRunnable implements Runnable{
 	
 	private APIAdapter adapter;
-	public AdapterRunnable(APIAdapter apiAdapter, APIAdapter adapter2) {
-		adapter = adapter2;
+	public AdapterRunnable(APIAdapter apiAdapter, APIAdapter adapter) {
+		this.adapter = adapter;
 	}
 	@Override
 	public final void run() {

@@ -113,13 +113,13 @@ public class WeiyuUtilityController extends WeiyuController {
             supports.append(", 'location'");
         }
 
-        Intent rightIntent = new Intent(Intent.ACTION_VIEW);
-        rightIntent.setType("vnd.android-dir/mms-sms");
-        if (context.getPackageManager().resolveActivity(rightIntent, 0) != null) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setType("vnd.android-dir/mms-sms");
+        if (context.getPackageManager().resolveActivity(intent, 0) != null) {
             supports.append(", 'sms'");
         }
-        rightIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"));
-        if (context.getPackageManager().resolveActivity(rightIntent, 0) != null) {
+        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"));
+        if (context.getPackageManager().resolveActivity(intent, 0) != null) {
             supports.append(", 'phone','tel'");
         }
         
@@ -159,14 +159,14 @@ public class WeiyuUtilityController extends WeiyuController {
     public void sendMail(String recipient, String subject, String body) {
         L.d("AdsMOGO SDK", "WeiyuUtilityController sendMail: recipient: " + recipient
                 + " subject: " + subject + " body: " + body);
-        Intent rightIntent = new Intent(Intent.ACTION_SEND);
-        rightIntent.setType("plain/text");
-        rightIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("plain/text");
+        intent.putExtra(android.content.Intent.EXTRA_EMAIL,
                 new String[] { recipient });
-        rightIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        rightIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-        rightIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(rightIntent);
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
     
 	/**
@@ -186,10 +186,10 @@ public class WeiyuUtilityController extends WeiyuController {
             return;
         }
 
-        Intent rightIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri
                 .toString()));
-		rightIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //在新任务中启动Activity
-        context.startActivity(rightIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //在新任务中启动Activity
+        context.startActivity(intent);
     }
     
 	/**
@@ -271,8 +271,8 @@ public class WeiyuUtilityController extends WeiyuController {
 	 * 交给WeiyuAssetController处理.
 	 */
     @JavascriptInterface
-    public String copyTextFromJarIntoAssetDir(String filename, String filename2) {
-        return this.assetController.copyTextFromJarIntoAssetDir(filename, filename2);
+    public String copyTextFromJarIntoAssetDir(String alias, String source) {
+        return this.assetController.copyTextFromJarIntoAssetDir(alias, source);
     }
     
 	/**

@@ -7,19 +7,19 @@ import com.landavo.weiyu.util.L;
  * scheduled.
  */
 final class ServiceCallRunnable implements Runnable {
-	private FastRomConfigSource configSourceBase;
+	private FastRomConfigSource romConfigSource;
 
-	public ServiceCallRunnable(FastRomConfigSource FastRomConfigSource, String timestamp,
-			FastRomConfigSource FastRomConfigSource2) {
+	public ServiceCallRunnable(FastRomConfigSource romSource, String timestamp,
+			FastRomConfigSource romConfigSource) {
 		super();
-		this.configSourceBase = FastRomConfigSource2;
+		this.romConfigSource = romConfigSource;
 	}
 
 	@Override
 	public void run() {
 		L.i("AdsMOGO SDK", "Runnable call service");
-		if (configSourceBase.next != null) {
-			configSourceBase.next.refreshConfig();
+		if (romConfigSource.next != null) {
+			romConfigSource.next.refreshConfig();
 		}
 	}
 }

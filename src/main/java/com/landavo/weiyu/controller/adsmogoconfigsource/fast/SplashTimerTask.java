@@ -9,18 +9,18 @@ import java.util.TimerTask;
  */
 final class SplashTimerTask extends TimerTask {
 
-	private FastRomConfigSource configSourceBase;
+	private FastRomConfigSource romConfigSource;
 	  
-	SplashTimerTask(FastRomConfigSource FastRomConfigSource) {
+	SplashTimerTask(FastRomConfigSource romConfigSource) {
 		super();
-		this.configSourceBase = FastRomConfigSource;
+		this.romConfigSource = romConfigSource;
 	}
 	
 	
 	@Override
 	public void run() {
 		WeiyuUtil.splashTimerPending=false;
-		configSourceBase.timer.cancel();		
+		romConfigSource.timer.cancel();		
 	}
 
 }
