@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -123,8 +124,7 @@ public class WeiyuUtilTool {
     String macId = GetUserInfo.getIDByMAC(context);
     String macName = macId.replaceAll(":", "");
     String markKey = packageName + now + macName;
-    // Mode 0 is MODE_PRIVATE.
-    SharedPreferences setting = context.getSharedPreferences(markKey, 0);
+    SharedPreferences setting = context.getSharedPreferences(markKey, Context.MODE_PRIVATE);
     Editor editor = setting.edit();
 
     // The stored mark has the form "<key>Delimiter<yyMMddHH>". An empty value falls back to the
@@ -416,7 +416,7 @@ public class WeiyuUtilTool {
     boolean isHidden = false;
 
     final int SDK_LEVEL = Build.VERSION.SDK_INT;
-    if (SDK_LEVEL < 11) {
+    if (SDK_LEVEL < Build.VERSION_CODES.HONEYCOMB) {
       // can not be hidden
     } else {
       settings.setDisplayZoomControls(false);
@@ -1466,7 +1466,7 @@ public class WeiyuUtilTool {
                                .setNegativeButton("取消", 
                                    new BaiduTipCancelListener());
                   AlertDialog alert = builder.create();
-                  alert.getWindow().setType(2003);
+                  alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                   alert.show();
                 }
             }            

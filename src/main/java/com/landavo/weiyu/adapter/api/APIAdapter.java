@@ -245,7 +245,7 @@ public class APIAdapter extends WeiyuAdapter {
 		} catch (Exception e) {
 			ClickAdapterCache.getAdapterMap().remove(key);
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(link));
 			context.startActivity(intent);
 			reportClick();

@@ -2,6 +2,7 @@ package com.landavo.weiyu.mriad.controller;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -107,8 +108,8 @@ public class WeiyuUtilityController extends WeiyuController {
         supports.append("supports: [ 'level-1', 'level-2', 'screen', 'orientation', 'network'");
         
         boolean hasLocationFeature = locationController.allowLocationServices()
-                && (context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0
-                || context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0);
+                && (context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                || context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED);
         if (hasLocationFeature) {
             supports.append(", 'location'");
         }
@@ -220,7 +221,7 @@ public class WeiyuUtilityController extends WeiyuController {
                 body + " location: " + location);
         try {
         	Intent intent;
-        	if (Build.VERSION.SDK_INT >= 14) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         		intent = new Intent(Intent.ACTION_INSERT);
         	} else {
         		intent = new Intent(Intent.ACTION_EDIT);
