@@ -24,7 +24,6 @@ public final class WeiyuSplashCount {
 	 */
 	public final void countExposure(AdsCount adsCounter,Context context){
 		try{
-			int statusCode = 0;
 			L.i("AdsMOGO SDK", "WeiyuSplashCount countExmet finish start");
 			// Fills in appid, nid, appver=333, country, type, adtype=12, download=0, favorite=0
 			// and uuid. An empty third-domain list throws here and skips the request.
@@ -39,7 +38,7 @@ public final class WeiyuSplashCount {
 					0,
 					0,
 					GetUserInfo.getDeviceID(context));
-			statusCode = new WeiyuNetWorkHelper().getStatusCodeByGetType(url);
+			int statusCode = new WeiyuNetWorkHelper().getStatusCodeByGetType(url);
 			L.i("AdsMOGO SDK", "WeiyuSplashCount countExmet finish url"+url+", code-->"+statusCode);
 		}catch (Exception e) {
 			L.d("AdsMOGO SDK","WeiyuSplashCount countExmet e :"+e.getMessage());
@@ -49,7 +48,6 @@ public final class WeiyuSplashCount {
 	
 	public final void countClick(AdsCount adsCounter,Context context){
 		try{
-			int statusCode = 0;
 			L.i("AdsMOGO SDK", "WeiyuSplashCount countClick finish start");
 			String url = "https://imp."+WeiyuRequestDomain.getSecondDomain() + WeiyuRequestDomain.getThirdDomain()	+ WeiyuRequestDomain.urlClick;
 			
@@ -90,7 +88,7 @@ public final class WeiyuSplashCount {
 			WeiyuNetWorkHelper net = new WeiyuNetWorkHelper();
 			HashMap<String, String> header = new HashMap<String, String>();
 			header.put("c", token);
-			statusCode = net.getStatusCodeByGetType(url, header);
+			int statusCode = net.getStatusCodeByGetType(url, header);
 			L.i("AdsMOGO SDK", "WeiyuSplashCount countClick finish url"+url+", code-->"+statusCode);
 		}catch (Exception e) {
 			L.d("AdsMOGO SDK","WeiyuSplashCount countClick e :"+e.getMessage());

@@ -57,9 +57,8 @@ public class WeiyuUtilTool {
     // Leaves MOGO_AUDIANCE/<key> holding exactly one empty file called name. checkMarkFile reads
     // the state back from that single file name, so the file's content never matters.
     String sdcardPath = GetUserInfo.getSDcardPath();
-    File audienceDir;
     String audiencePath = sdcardPath + "/MOGO_AUDIANCE";
-    audienceDir = new File(audiencePath);
+    File audienceDir = new File(audiencePath);
     // mkdir creates only the last path level, so the sdcard path itself must already exist. If it
     // does not, both mkdir calls fail and createNewFile throws, which is only printed.
     if (!audienceDir.exists()) {
@@ -439,11 +438,9 @@ public class WeiyuUtilTool {
 
       // create ZoomButtonsController instance to set mZoomButtonsController
       // field of webview
-      ZoomButtonsController zbc = null;
-
       // The replacement controller has its controls set to GONE before it is stored, so the
       // WebView receives an already hidden controller.
-      zbc = new ZoomButtonsController(webView);
+      ZoomButtonsController zbc = new ZoomButtonsController(webView);
 
       // get the visibility of zoom tool , made it is not visible
       zbc.getZoomControls().setVisibility(View.GONE);

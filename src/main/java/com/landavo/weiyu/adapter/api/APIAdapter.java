@@ -43,7 +43,6 @@ public class APIAdapter extends WeiyuAdapter {
 	private double bannerWidth;
 
 	String sdkVersion = "1.0.1";
-	private static WebView adsMogoWebView;
 	static String userAgent = "";
 	private boolean clickReported = false;
 
@@ -91,10 +90,7 @@ public class APIAdapter extends WeiyuAdapter {
 		configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
 
 		// read the default WebView user agent once
-		adsMogoWebView = new WebView(activity);
-		userAgent = activity == null ? "" : adsMogoWebView.getSettings()
-				.getUserAgentString();
-		adsMogoWebView = null;
+		userAgent = new WebView(activity).getSettings().getUserAgentString();
 
 		boolean shutdown = taskScheduler.schedule(new AdRequestTask(this, this,
 				getRation()), 0, TimeUnit.SECONDS);

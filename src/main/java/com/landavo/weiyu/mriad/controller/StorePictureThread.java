@@ -55,8 +55,6 @@ final class StorePictureThread extends Thread {
             bitmapOpts.inJustDecodeBounds = false;
             bitmapOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmap = BitmapFactory.decodeStream(inputstream, null, bitmapOpts);
-            int imageWidth = bitmapOpts.outWidth;
-            int imageHeight = bitmapOpts.outHeight;
             long currentTimeMillis = System.currentTimeMillis();
             String filename = "picture-" + currentTimeMillis + ".jpg";
 

@@ -187,8 +187,7 @@ public class WeiyuUtilityController extends WeiyuController {
             return;
         }
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri
-                .toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //在新任务中启动Activity
         context.startActivity(intent);
     }

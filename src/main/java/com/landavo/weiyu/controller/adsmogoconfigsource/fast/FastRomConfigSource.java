@@ -85,7 +85,7 @@ public final class FastRomConfigSource extends ConfigSourceBase {
 			// For ad type 32, a one-shot timer clears WeiyuUtil.splashTimerPending after 1000 ms.
 			// Until then, a service result replaces this rom config instead of being appended.
 			if (configCenter.getAdType() == 32) {
-				splashTask = new SplashTimerTask(FastRomConfigSource.this);
+				splashTask = new SplashTimerTask(this);
 				timer = new Timer();
 				timer.schedule(splashTask,1000);
 			}
@@ -103,7 +103,7 @@ public final class FastRomConfigSource extends ConfigSourceBase {
 			if (taskScheduler != null) {
 				// Zero delay, but the service call runs on the scheduler, not the caller's thread.
 				// With no scheduler, no service refresh happens.
-				taskScheduler.schedule(new ServiceCallRunnable(FastRomConfigSource.this,rom.getExtra().timestamp,FastRomConfigSource.this),
+				taskScheduler.schedule(new ServiceCallRunnable(this,rom.getExtra().timestamp,this),
 						0, TimeUnit.SECONDS);
 			}
 		}
