@@ -475,17 +475,17 @@ public class WeiyuUtilTool {
       bytes = md5.digest();
 
       int j = bytes.length;
-      char[] str2 = new char[j * 2];
+      char[] hexChars = new char[j * 2];
       int k = 0;
       for (int i = 0; i < j; i++) {
         byte b = bytes[i];
         // The byte is sign-extended to int before >>>, and the & 0xf drops those sign bits. For b
         // = (byte)0xA7 (-89), 0xFFFFFFA7 >>> 4 is 0x0FFFFFFA, which masks to 10; the low nibble is
         // 7.
-        str2[k++] = hexDigits[b >>> 4 & 0xf];
-        str2[k++] = hexDigits[b & 0xf];
+        hexChars[k++] = hexDigits[b >>> 4 & 0xf];
+        hexChars[k++] = hexDigits[b & 0xf];
       }
-      ret = new String(str2);
+      ret = new String(hexChars);
     } catch (NoSuchAlgorithmException e) {
     }
     return ret;
